@@ -66,10 +66,7 @@ public class KLSDK {
 
     public void setExtData(Activity activity, RoleData data) {
         mExtData = data;
-        Log.i(TAG, "setExtData scene=" + data.getScene_Id() + " role=" + data.getRoleid() + "/" + data.getRolename()
-                + " level=" + data.getRolelevel() + " zone=" + data.getZoneid() + "/" + data.getZonename()
-                + " balance=" + data.getBalance() + " vip=" + data.getVip() + " party=" + data.getPartyname()
-                + " created=" + data.getRolectime() + " levelTime=" + data.getRolelevelmtime());
+        Log.i(TAG, "setExtData " + data);
     }
 
     public RoleData getExtData() {
