@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +31,27 @@ public class LuaPlayer {
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             if (line.isEmpty())
                 continue;
-            final String[] call = line.split("\t", -1);
-            final Method method = find(call[0]);
-            final Object[] args = new Object[call.length - 1];
-            for (int i = 0; i < args.length; i++) {
-                args[i] = method.getParameterTypes()[i] == int.class ? Integer.valueOf(call[i + 1]) : call[i + 1];
-            }
-            FutureTask<Object> task = new FutureTask<>(() -> method.invoke(null, args));
-            activity.runOnGLThread(task);
-            Object result = task.get();
-            System.out.println(call[0] + " -> " + (method.getReturnType() == void.class ? "(void)" : "\"" + result + "\""));
-            shadowOf(Looper.getMainLooper()).idle();
-            FutureTask<Void> glIdle = new FutureTask<>(() -> null);
-            activity.runOnGLThread(glIdle);
-            glIdle.get();
+            String[] call = line.split("\t", -1);
+            Object result = call(activity, call);
+            System.out.println(call[0] + " -> " + (result == null ? "(nothing)" : "\"" + result + "\""));
         }
+    }
+
+    /* Makes one call as Lua does: the method's name, then its arguments as text. */
+    static Object call(Cocos2dxActivity activity, String... call) throws Exception {
+        final Method method = find(call[0]);
+        final Object[] args = new Object[call.length - 1];
+        for (int i = 0; i < args.length; i++) {
+            args[i] = method.getParameterTypes()[i] == int.class ? Integer.valueOf(call[i + 1]) : call[i + 1];
+        }
+        FutureTask<Object> task = new FutureTask<>(() -> method.invoke(null, args));
+        activity.runOnGLThread(task);
+        Object result = task.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FutureTask<Void> glIdle = new FutureTask<>(() -> null);
+        activity.runOnGLThread(glIdle);
+        glIdle.get();
+        return result;
     }
 
     private static Method find(String name) {
