@@ -100,7 +100,7 @@ public class LuaJavaBridgeTest {
     }
 
     @Test
-    public void payAnswersUnpaidWithTheGoods() throws Exception {
+    public void payAnswersUnpaidUnlessTheTestPaysWithTheGoods() throws Exception {
         call("callPlatformFunc", "{\"func\":\"pay\",\"goodsname\":\"60 gems\",\"goodsprice\":6,\"goodsnumber\":2,"
                 + "\"roleid\":\"r9\",\"zoneId\":\"z2\",\"goodsext\":\"x\"}");
         JSONObject pay = lastLua();
@@ -110,6 +110,11 @@ public class LuaJavaBridgeTest {
         assertEquals("60 gems", order.getString("goodsname"));
         assertEquals(6, order.getInt("goodsprice"));
         assertEquals("r9", order.getString("roleid"));
+
+        KLSDK.getInstance().setPaid(true);
+        call("callPlatformFunc", "{\"func\":\"pay\",\"goodsname\":\"60 gems\"}");
+        KLSDK.getInstance().setPaid(false);
+        assertEquals("paid", lastLua().getString("result"));
     }
 
     @Test
