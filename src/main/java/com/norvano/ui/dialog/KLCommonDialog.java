@@ -3,8 +3,8 @@
  * title, body, button labels and a click listener, then call show(). Values set before the view
  * exists are only stored in fields, and onViewCreated copies them into the inflated layout.
  * setTitle and setContent also write straight into the view when it already exists. Both buttons
- * report through the same listener and then dismiss the dialog. The layout, view ids and theme are
- * all looked up by name through ResourceUtil at runtime.
+ * report to each listener that is set (setDialogClick, setIAffirmDialogClick), then dismiss the
+ * dialog. The layout, view ids and theme are all looked up by name through ResourceUtil at runtime.
  */
 package com.norvano.ui.dialog;
 
@@ -221,8 +221,8 @@ public class KLCommonDialog extends DialogFragment implements View.OnClickListen
         spannableStringBuilder.setSpan(underlineSpan, 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(colorSpan1, 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(clickableSpan2, 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(underlineSpan, 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(colorSpan1, 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new UnderlineSpan(), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#315693")), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mSequenceText = spannableStringBuilder;
         return this;
     }
@@ -245,16 +245,22 @@ public class KLCommonDialog extends DialogFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Ids are matched by the same name lookups used in onViewCreated. Each branch notifies the
-        // listener before dismissing, and with a null listener the click only dismisses.
+        // Ids are matched by the same name lookups used in onViewCreated. Each branch notifies both
+        // listeners before dismissing, and with no listener set the click only dismisses.
         if (v.getId() == ResourceUtil.getResourceId(getActivity(), "kl_cancel_tv", "id")) {
             if (mDialogClick != null) {
                 mDialogClick.onCancel();
+            }
+            if (mIAffirmDialogClick != null) {
+                mIAffirmDialogClick.onCancel();
             }
             dismiss();
         } else if (v.getId() == ResourceUtil.getResourceId(getActivity(), "kl_submit_tv", "id")) {
             if (null != mDialogClick) {
                 mDialogClick.onSubmit();
+            }
+            if (null != mIAffirmDialogClick) {
+                mIAffirmDialogClick.onSubmit();
             }
             dismiss();
         }

@@ -72,6 +72,10 @@ public class KLCommonDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals("cancelsubmit", clicks.toString());
+
+        dialog = show(KLCommonDialog.Builder().setIAffirmDialogClick(listener));
+        view(dialog, "kl_submit_tv").performClick();
+        assertEquals("cancelsubmitsubmit", clicks.toString());
     }
 
     @Test
