@@ -163,16 +163,16 @@ public class LuaJavaBridge {
             return YileUtil.getSystemName();
         }
         else if(key.equals("platform_name")) {
-            return mContext.getString(R.string.anti_addiction_rest);
+            return mContext.getString(R.string.platform_name);
         }
         else if(key.equals("platform_tag")) {
-            return mContext.getString(R.string.anti_addiction_time_left);
+            return mContext.getString(R.string.platform_tag);
         }
         else if(key.equals("platform_id")) {
-            return mContext.getString(R.string.anti_addiction_realname_detail);
+            return mContext.getString(R.string.platform_id);
         }
         else if (key.equals("app_sku")) {
-            return mContext.getString(R.string.anti_addiction_cannot_play_new);
+            return mContext.getString(R.string.app_sku);
         }
         else if(key.equals("version")) {
             return YileUtil.getVersion(mContext);
