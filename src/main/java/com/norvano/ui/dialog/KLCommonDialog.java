@@ -30,7 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norvano.a.ResourceUtil;
+import com.norvano.util.ResourceUtil;
 
 public class KLCommonDialog extends DialogFragment implements View.OnClickListener {
 

@@ -1,4 +1,4 @@
-package com.norvano.a;
+package com.norvano.util;
 
 import android.content.Context;
 
