@@ -75,10 +75,10 @@ public class KLCommonDialog extends DialogFragment implements View.OnClickListen
         // created, to take effect.
         setStyle(DialogFragment.STYLE_NORMAL, ResourceUtil.getResourceId(getActivity(),
                 "AppTheme_Dialog_FullScreen_Translucent", "style"));
-        // Arguments must already be set, as Builder does; otherwise mBundle is null and the next
+        // Arguments must already be set, as Builder does; otherwise bundle is null and the next
         // line throws.
-        Bundle mBundle = getArguments();
-        mType = mBundle.getInt("type");
+        Bundle bundle = getArguments();
+        mType = bundle.getInt("type");
     }
 
     /**
@@ -135,7 +135,7 @@ public class KLCommonDialog extends DialogFragment implements View.OnClickListen
         if (null != kl_tip_tv && (!TextUtils.isEmpty(mSequenceText))) {
             kl_tip_tv.setText(mSequenceText);
             kl_tip_tv.setMovementMethod(LinkMovementMethod.getInstance());
-            kl_tip_tv.setHighlightColor(Color.parseColor("#00000000"));
+            kl_tip_tv.setHighlightColor(Color.TRANSPARENT);
         }
         // Labels are only overwritten when non-empty, so the layout's own texts stay when no label
         // was set.
@@ -204,15 +204,15 @@ public class KLCommonDialog extends DialogFragment implements View.OnClickListen
         final ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://api.sdk-vendor.example/home/index/index/agreement.html"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.sdk-vendor.example/home/index/index/agreement.html"));
                 getActivity().startActivity(intent);
             }
         };
         final ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Log.e("ZDHCghzCVZ", "2222222222222222");
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://api.sdk-vendor.example/home/index/index/policy.html"));
+                Log.e("KLCommonDialog", "2222222222222222");
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.sdk-vendor.example/home/index/index/policy.html"));
                 getActivity().startActivity(intent);
             }
         };
