@@ -22,12 +22,6 @@ public class LuaJavaBridge {
     private static Cocos2dxActivity         mContext = (Cocos2dxActivity) AppActivity.getContext();
     private static int platformListener = 0;
 
-
-    public LuaJavaBridge() {
-    }
-
-
-
     public static void callPlatformFunc(final String message) {
         Log.d(TAG, "---callPlatformFunc--");
         if (null == mContext)
@@ -49,9 +43,9 @@ public class LuaJavaBridge {
                         }else if(func.equals("testlogin")){
                             // optString yields an empty string for a missing key, so the login
                             // still goes ahead.
-                            String mMemberId = json.optString("account");
+                            String memberId = json.optString("account");
                             String createTime = json.optString("password");
-                            PlatformSDK.onLogin(mMemberId, createTime);
+                            PlatformSDK.onLogin(memberId, createTime);
                         }else if (func.equals("relogin")) {
                             PlatformSDK.reloginSDK(mContext);
 
